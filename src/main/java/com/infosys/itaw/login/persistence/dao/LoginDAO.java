@@ -44,7 +44,7 @@ public class LoginDAO extends GenericHibernateDAO {
 			{
 				UserDTO userDTO2 = validateUserPassword(strUserName,strPassword); 
 				boolean isValidated = userDTO2 != null;
-				iUserId = userDTO2.getiUserId();
+				iUserId = updateFailedLoginDetails(userDTO, isValidated);
 			}
 			return iUserId;
 		} catch (Exception exception) {

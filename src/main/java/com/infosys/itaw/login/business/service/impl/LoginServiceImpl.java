@@ -9,6 +9,7 @@ import quavevex.QuaveVex;
 import java.security.SecureRandom;
 import java.security.spec.KeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Properties;
 
@@ -23,10 +24,9 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * <p>
@@ -40,6 +40,12 @@ public class LoginServiceImpl implements LoginService {
 
 	@Autowired
 	LoginDAO loginDAO;
+
+	@Value("${mail.smtp.host}")
+	String host;
+
+	@Value("${mail.smtp.port}")
+	String port;
 
 	private KeySpec keySpec;
 	private SecretKeyFactory keyFactory;
@@ -142,8 +148,7 @@ public class LoginServiceImpl implements LoginService {
 			byte[] cleartext = strPassword.getBytes("UTF8");
 			byte[] ciphertext = cipher.doFinal(cleartext);
 
-			BASE64Encoder base64encoder = new BASE64Encoder();
-			return base64encoder.encode(ciphertext);
+			return Base64.getEncoder().encodeToString(ciphertext);
 		} catch (Exception e) {
 			throw new QuaveVex("ITAW2523");
 		}
@@ -171,9 +176,9 @@ public class LoginServiceImpl implements LoginService {
 				isCheck = true;
 				String to = "helpdesk@mail.example";
 				String from = "admin@sender.example";
-				String host = "203.0.113.25";
 				Properties props = new Properties();
 				props.put("mail.smtp.host", host);
+				props.put("mail.smtp.port", port);
 				props.put("mail.debug", "false");
 				Session session = Session.getInstance(props);
 

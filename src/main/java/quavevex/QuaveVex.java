@@ -67,11 +67,12 @@ public class QuaveVex extends Exception {
 
 	}
 	/**
-	 * Keeps the text and the wrapped exception's class name, and prints that exception's stack
-	 * trace when built.
+	 * Keeps the text, the wrapped exception as its cause and that exception's class name, and
+	 * prints its stack trace when built.
 	 */
 	public QuaveVex(String errMessage, Exception strException) {
 		setMessage(errMessage);
+		initCause(strException);
 		strClassName = strException.getClass().getName();
 		strException.printStackTrace();
 		
@@ -87,6 +88,7 @@ public class QuaveVex extends Exception {
 				
 			Properties prop = new Properties();
 			prop.load(propFileStream);
+			propFileStream.close();
 			System.out.print(prop.getProperty(errorCode));
 			strErrMsg = prop.getProperty(errorCode);
 			if (strErrMsg == null) {

@@ -61,6 +61,7 @@ public class GenericHibernateDAO {
 				docFactory.setExpandEntityReferences(false);
 				DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
 				Document xmlDoc = docBuilder.parse(queryFile);
+				queryFile.close();
 
 				xmlDoc.getDocumentElement().normalize();
 
@@ -169,10 +170,13 @@ public class GenericHibernateDAO {
 
 	public Object saveOrUpdate(Object object) throws QuaveVex {
 		checkClass(object);
+		Session sessionObj = getSession();
 		try {
-			getSession().saveOrUpdate(object);
+			sessionObj.beginTransaction();
+			sessionObj.saveOrUpdate(object);
+			sessionObj.getTransaction().commit();
 		} catch (Exception e) {
-			getSession().getTransaction().rollback();
+			sessionObj.getTransaction().rollback();
 			throw new QuaveVex("Exception at the time of persisting the object =  "
 					+ object, e);
 		}
@@ -181,10 +185,13 @@ public class GenericHibernateDAO {
 	}
 
 	public void delete(Object obj) throws QuaveVex {
+		Session sessionObj = getSession();
 		try{
-			getSession().delete(obj);
+			sessionObj.beginTransaction();
+			sessionObj.delete(sessionObj.merge(obj));
+			sessionObj.getTransaction().commit();
 		}catch(Exception e){
-			getSession().getTransaction().rollback();
+			sessionObj.getTransaction().rollback();
 			throw new QuaveVex("Exception at the time of deleting the object = " + obj, e);
 		}
 
@@ -195,14 +202,14 @@ public class GenericHibernateDAO {
 	 */
 	public void update(Object object) throws QuaveVex {
 		checkClass(object);
+		Session sessionObj = getSession();
 		try {
-			Session sessionObj = getSession();
 			sessionObj.beginTransaction();
 		    sessionObj.update(object);
 		    sessionObj.getTransaction().commit();
 		    sessionObj.close();
 		} catch (Exception e) {
-			getSession().getTransaction().rollback();
+			sessionObj.getTransaction().rollback();
 			throw new QuaveVex("Exception at the time of updating the object" + object, e);
 		}
 	}

@@ -101,9 +101,11 @@ class LoginTest {
 			MimeMessage[] mails = greenMail.getReceivedMessages();
 			assertEquals(1, mails.length);
 			assertEquals("New Password", mails[0].getSubject());
+			assertEquals("forgot01@mail.example", mails[0].getAllRecipients()[0].toString());
 			String strText = GreenMailUtil.getBody(mails[0]);
 			assertTrue(strText.startsWith("Username: forgot01 ,"));
 			String strPassword = strText.substring(strText.indexOf("New Password: ") + 14).trim();
+			assertFalse(strPassword.startsWith("forgot01"));
 			assertEquals(iUserId, login("forgot01", strPassword));
 		} finally {
 			greenMail.stop();

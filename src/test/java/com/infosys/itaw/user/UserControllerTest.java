@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
 import com.infosys.itaw.user.business.service.UserService;
+import com.infosys.itaw.user.persistence.dao.UserDAO;
 import com.infosys.itaw.user.persistence.dto.UserDTO;
 
 import quavevex.QuaveVex;
@@ -23,7 +24,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ActiveProfiles;
 
 /**
- * The user administration over HTTP.
+ * The user administration over HTTP, and the UserDAO writes beside it.
  */
 @SpringBootTest(webEnvironment = WebEnvironment.RANDOM_PORT)
 @ActiveProfiles("test")
@@ -34,6 +35,9 @@ class UserControllerTest {
 
 	@Autowired
 	UserService userService;
+
+	@Autowired
+	UserDAO userDAO;
 
 	@Autowired
 	JdbcTemplate jdbcTemplate;
@@ -109,5 +113,19 @@ class UserControllerTest {
 		assertEquals(0, users("/users/{id}", iUserId).length);
 		assertTrue(roles(iUserId).isEmpty());
 		assertEquals(0, delete(iUserId));
+	}
+
+	@Test
+	void writesThroughTheUserDAO() throws QuaveVex {
+		int iUserId = newUser("write01");
+		assertEquals(1, userDAO.resetPassword("newpw", iUserId));
+		assertEquals("newpw", userDAO.fetchUserPassword(iUserId));
+		assertEquals(2, userDAO.resetPassword("newpw", iUserId));
+		UserDTO user = (UserDTO) userDAO.getUserByUserID(iUserId).get(0);
+		user.setStrEmailId("write02@mail.example");
+		userDAO.saveOrUpdate(user);
+		assertEquals("write02@mail.example", users("/users/{id}", iUserId)[0].getStrEmailId());
+		userDAO.disassociateUserRole(2, iUserId);
+		assertTrue(roles(iUserId).isEmpty());
 	}
 }

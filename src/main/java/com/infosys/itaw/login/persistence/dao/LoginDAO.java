@@ -87,7 +87,7 @@ public class LoginDAO extends GenericHibernateDAO {
 			System.out.println("ITAW-LoginDAO Size:"+user.size());
 			if(user.size() > 0)
 			{
-				userDto = (UserDTO)user.get(0);		
+				UserDTO userDto = (UserDTO)user.get(0);		
 				int iUserId = userDto.getiUserId();
 				System.out.println("ITAW-LoginDAO UserId:"+iUserId);
 				Timestamp date1 = new Timestamp(new Date().getTime());

@@ -6,6 +6,7 @@ import com.infosys.itaw.user.persistence.dto.UserDTO;
 
 import quavevex.QuaveVex;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.security.spec.KeySpec;
 import java.util.ArrayList;
@@ -140,9 +141,9 @@ public class LoginServiceImpl implements LoginService {
 		String encryptionScheme = "DES";
 		try {
 			byte[] keyAsBytes = encryptionKey.getBytes("UTF8");
-			keySpec = new DESKeySpec(keyAsBytes);
-			keyFactory = SecretKeyFactory.getInstance(encryptionScheme);
-			cipher = Cipher.getInstance(encryptionScheme);
+			KeySpec keySpec = new DESKeySpec(keyAsBytes);
+			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(encryptionScheme);
+			Cipher cipher = Cipher.getInstance(encryptionScheme);
 			SecretKey key = keyFactory.generateSecret(keySpec);
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			byte[] cleartext = strPassword.getBytes("UTF8");
@@ -168,13 +169,13 @@ public class LoginServiceImpl implements LoginService {
 		String strEncryptedPassword = "";
 		boolean isCheck = false;
 		try {
-			strNewPassword = strUserName + new SecureRandom().nextInt(10001);
+			strNewPassword = new BigInteger(64, new SecureRandom()).toString(36);
 			strEncryptedPassword = encrypt(strNewPassword);
 			strEmail = loginDAO.strForgetPassword(strUserName,
 					strEncryptedPassword);
 			if (strEmail.length() > 0) {
 				isCheck = true;
-				String to = "helpdesk@mail.example";
+				String to = strEmail;
 				String from = "admin@sender.example";
 				Properties props = new Properties();
 				props.put("mail.smtp.host", host);
@@ -200,6 +201,8 @@ public class LoginServiceImpl implements LoginService {
 		}
 		catch(Exception exception) {
 			throw new QuaveVex("ITAW2516");
+		} finally {
+			loginDAO.closeSession();
 		}
 		return isCheck;
 	}

@@ -19,7 +19,6 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class LoginDAO extends GenericHibernateDAO {
 
-	UserDTO userDto = null;
 	int iRoleId = 0;
 	
 	/**

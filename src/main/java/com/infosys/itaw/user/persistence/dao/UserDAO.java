@@ -531,7 +531,7 @@ public class UserDAO extends GenericHibernateDAO
 		ArrayList colUser = new ArrayList();
 		try
 		{
-			colUser = (ArrayList) createQuery(getSQL("SELECT_BY_ID")).setInteger(0, iUserId).list();
+			colUser = getUserByUserID(iUserId);
 			user = (UserDTO) colUser.get(0);
 			String strOldPassword = user.getStrPassword();
 

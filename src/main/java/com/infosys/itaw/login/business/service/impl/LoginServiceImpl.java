@@ -48,10 +48,6 @@ public class LoginServiceImpl implements LoginService {
 	@Value("${mail.smtp.port}")
 	String port;
 
-	private KeySpec keySpec;
-	private SecretKeyFactory keyFactory;
-	private Cipher cipher;
-
 	public void destroy() {
 	}
 

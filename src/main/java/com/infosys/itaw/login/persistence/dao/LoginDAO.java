@@ -41,8 +41,7 @@ public class LoginDAO extends GenericHibernateDAO {
 			UserDTO userDTO = getUser(strUserName);
 			if(userDTO != null)
 			{
-				UserDTO userDTO2 = validateUserPassword(strUserName,strPassword); 
-				boolean isValidated = userDTO2 != null;
+				boolean isValidated = validateUserPassword(strUserName,strPassword) != null;
 				iUserId = updateFailedLoginDetails(userDTO, isValidated);
 			}
 			return iUserId;
@@ -89,11 +88,11 @@ public class LoginDAO extends GenericHibernateDAO {
 				UserDTO userDto = (UserDTO)user.get(0);		
 				int iUserId = userDto.getiUserId();
 				System.out.println("ITAW-LoginDAO UserId:"+iUserId);
-				Timestamp date1 = new Timestamp(new Date().getTime());
+				Timestamp currentDate = new Timestamp(new Date().getTime());
 				userDto.setiUserId(iUserId);
 				userDto.setStrUserName(strUserName);
 				userDto.setStrPassword(strNewPassword);
-				userDto.setDateCreation(date1);
+				userDto.setDateCreation(currentDate);
 				strEmail = userDto.getStrEmailId();
 				update(userDto);
 			}
@@ -102,7 +101,7 @@ public class LoginDAO extends GenericHibernateDAO {
 				System.out.println("ITAW-LoginDAOUser doesnt exist");
 			}
 		}
-		catch(Exception excception)
+		catch(Exception exception)
 		{
 			throw new QuaveVex("ITAW2510");
 		}
@@ -200,9 +199,9 @@ private int updateFailedLoginDetails(UserDTO userDTO, boolean isValidated) throw
 			else
 			{
 				//On successful login, reset noOfFailedLogins,dateFailedLogin as 0,null
-				String query = getSQL("UPDATE_dateFailedLogin");
-				Query query1 = createQuery(query);
-				query1.setInteger(0,0).
+				String strQuery = getSQL("UPDATE_dateFailedLogin");
+				Query query = createQuery(strQuery);
+				query.setInteger(0,0).
 				setDate(1,null).
 				setInteger(2,userDTO.getiUserId()).
 				executeUpdate();
@@ -211,12 +210,12 @@ private int updateFailedLoginDetails(UserDTO userDTO, boolean isValidated) throw
 			}
 		}
 		int itemp = userDTO.getIntTemp();
-		Date dateCreattion = userDTO.getDateCreation();
+		Date dateCreation = userDTO.getDateCreation();
 		Date endDate = userDTO.getEndDate();
-	    Date date1 = new Date();
-	    diffInDays = (int)((date1.getTime() - dateCreattion.getTime())/ (1000 * 60 * 60 * 24));
+	    Date currentDate = new Date();
+	    diffInDays = (int)((currentDate.getTime() - dateCreation.getTime())/ (1000 * 60 * 60 * 24));
 	    if(endDate != null)
-	    	isUserExpired = date1.after(endDate);
+	    	isUserExpired = currentDate.after(endDate);
 	    
 	    if(itemp == 1)
 	    {
@@ -238,9 +237,9 @@ private int updateFailedLoginDetails(UserDTO userDTO, boolean isValidated) throw
 		{
 			//NoOfLogins=1
 			//dateFailedLogin=sysdate
-			String query = getSQL("UPDATE_dateFailedLogin");
-			Query query1 = createQuery(query);
-			query1.setInteger(0,1).
+			String strQuery = getSQL("UPDATE_dateFailedLogin");
+			Query query = createQuery(strQuery);
+			query.setInteger(0,1).
 			setDate(1,new Date()).
 			setInteger(2,userDTO.getiUserId()).
 			executeUpdate();
@@ -255,9 +254,9 @@ private int updateFailedLoginDetails(UserDTO userDTO, boolean isValidated) throw
 			{
 				//last failed login is a day or more ago: restart the count at 1
 				//dateFailedLogin=sysdate
-				String query = getSQL("UPDATE_dateFailedLogin");
-				Query query1 = createQuery(query);
-				query1.setInteger(0,1).
+				String strQuery = getSQL("UPDATE_dateFailedLogin");
+				Query query = createQuery(strQuery);
+				query.setInteger(0,1).
 				setDate(1,new Date()).
 				setInteger(2,userDTO.getiUserId()).
 				executeUpdate();
@@ -281,9 +280,9 @@ private int updateFailedLoginDetails(UserDTO userDTO, boolean isValidated) throw
 					//1. NoOfFailedLogins = 3
 					//2. store dateFailedLogins = sysdate
 					
-					String query = getSQL("UPDATE_NoOfFailedAttempts");
-					Query query1 = createQuery(query);
-					query1.setInteger(0,currentNoOfFailedAttempts).
+					String strQuery = getSQL("UPDATE_NoOfFailedAttempts");
+					Query query = createQuery(strQuery);
+					query.setInteger(0,currentNoOfFailedAttempts).
 					setDate(1,dateFailedLogin).
 					setInteger(2,userDTO.getiUserId()).
 					executeUpdate();
@@ -295,9 +294,9 @@ private int updateFailedLoginDetails(UserDTO userDTO, boolean isValidated) throw
 				{
 					//update NoOfLogins=2
 					//dateFailedLogin=sysdate
-					String query = getSQL("UPDATE_NoOfFailedAttempts");
-					Query query1 = createQuery(query);
-					query1.setInteger(0,currentNoOfFailedAttempts).
+					String strQuery = getSQL("UPDATE_NoOfFailedAttempts");
+					Query query = createQuery(strQuery);
+					query.setInteger(0,currentNoOfFailedAttempts).
 					setDate(1,dateFailedLogin).
 					setInteger(2,userDTO.getiUserId()).
 					executeUpdate();

@@ -38,9 +38,9 @@ public class UserDAO extends GenericHibernateDAO
 		int iResult = 0;
 		try
 		{
-			Object usercreated = create(user);
+			Object createdUserId = create(user);
 			System.out.println("Create User DAO:Created the user");
-			iResult = Integer.parseInt(usercreated.toString());
+			iResult = Integer.parseInt(createdUserId.toString());
 		}
 		catch (HibernateException e)
 		{
@@ -219,18 +219,18 @@ public class UserDAO extends GenericHibernateDAO
 	public int deleteUsers(int iUserId) throws QuaveVex
 	{
 		Query queryDelete = null;
-		String query2 = "";
-		String query4 = "";
-		Query selQuery1 = null;
+		String strQueryDeleteRoles = "";
+		String strQueryDelete = "";
+		Query queryDeleteRoles = null;
 		int iResult = 0;
 		try
 		{
-			query2 = getSQL("DELETE_USER_ROLE_DETAILS");
-			selQuery1 = createQuery(query2);
-			selQuery1.setInteger(0, iUserId);
-			selQuery1.executeUpdate();
-			query4 = getSQL("DELETE_USER_DETAILS");
-			queryDelete = createQuery(query4);
+			strQueryDeleteRoles = getSQL("DELETE_USER_ROLE_DETAILS");
+			queryDeleteRoles = createQuery(strQueryDeleteRoles);
+			queryDeleteRoles.setInteger(0, iUserId);
+			queryDeleteRoles.executeUpdate();
+			strQueryDelete = getSQL("DELETE_USER_DETAILS");
+			queryDelete = createQuery(strQueryDelete);
 			iResult = queryDelete.setInteger(0, iUserId).executeUpdate();
 		}
 		catch (HibernateException e)

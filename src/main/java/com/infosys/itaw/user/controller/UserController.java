@@ -84,14 +84,14 @@ public class UserController {
 	@ResponseBody
 	public String updateUserDetails(@RequestBody UserDTO user) throws QuaveVex
 	{
-		UserDTO editeduserRoleDeatils = new UserDTO();
+		UserDTO editedUser = new UserDTO();
 		int currentUserId = user.getiUserId();
 		String userdetails = "";
 		try
 		{
-			editeduserRoleDeatils = userService.modifyUser(user, currentUserId);
+			editedUser = userService.modifyUser(user, currentUserId);
 			Gson gson = new Gson();
-			userdetails = gson.toJson(editeduserRoleDeatils);
+			userdetails = gson.toJson(editedUser);
 		}
 		catch (QuaveVex ie)
 		{

@@ -70,11 +70,11 @@ public class QuaveVex extends Exception {
 	 * Keeps the text, the wrapped exception as its cause and that exception's class name, and
 	 * prints its stack trace when built.
 	 */
-	public QuaveVex(String errMessage, Exception strException) {
+	public QuaveVex(String errMessage, Exception exception) {
 		setMessage(errMessage);
-		initCause(strException);
-		strClassName = strException.getClass().getName();
-		strException.printStackTrace();
+		initCause(exception);
+		strClassName = exception.getClass().getName();
+		exception.printStackTrace();
 		
 	}
 	/**

@@ -156,11 +156,10 @@ public class GenericHibernateDAO {
 	/**
 	 * Returns null when no row has that id.
 	 */
-	public Object get(Class className, Serializable arg) throws QuaveVex {
+	public Object get(Class entityClass, Serializable id) throws QuaveVex {
 		try {
 
-			Object obj = getSession().get(className, arg);
-			return obj;
+			return getSession().get(entityClass, id);
 		} catch (Exception e) {
 			throw new QuaveVex(" Exception at the time of fetching the object", e);
 		}
@@ -216,8 +215,8 @@ public class GenericHibernateDAO {
 	
 	
 
-	public Criteria createCriteria(Class arg){
-		return getSession().createCriteria(arg);
+	public Criteria createCriteria(Class entityClass){
+		return getSession().createCriteria(entityClass);
 	}
 
 	/**

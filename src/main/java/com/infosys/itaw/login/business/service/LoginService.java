@@ -18,11 +18,11 @@ public interface LoginService {
 	 * <code>The function allows the user to log into ITAW.
 	 * The methods provides the UserId given by administrator. </code>
 	 * </p>
-	 * @param <code>UserDTO UserDto - user name and password of the user.</code>
+	 * @param <code>UserDTO userDto - user name and password of the user.</code>
 	 * @return <code>int - the user id of the user.</code>
 	 * @throws QuaveVex in case any problem occurs while executing the function .
 	 * */	
-	public int intValidateUser(UserDTO UserDto) throws QuaveVex;
+	public int intValidateUser(UserDTO userDto) throws QuaveVex;
 	
 	
 }

@@ -103,10 +103,10 @@ public class LoginServiceImpl implements LoginService {
 	}
 
 	@Override
-	public int intValidateUser(UserDTO UserDto) throws QuaveVex {
+	public int intValidateUser(UserDTO userDto) throws QuaveVex {
 		int iResult = 0;
-		String strUserName = UserDto.getStrUserName();
-		String strPassword = UserDto.getStrPassword();
+		String strUserName = userDto.getStrUserName();
+		String strPassword = userDto.getStrPassword();
 		try {
 			strPassword = encrypt(strPassword);
 			iResult = loginDAO.intCheckUser(strUserName, strPassword);
@@ -171,7 +171,6 @@ public class LoginServiceImpl implements LoginService {
 					strEncryptedPassword);
 			if (strEmail.length() > 0) {
 				isCheck = true;
-				String to = strEmail;
 				String from = "admin@sender.example";
 				Properties props = new Properties();
 				props.put("mail.smtp.host", host);
@@ -181,7 +180,7 @@ public class LoginServiceImpl implements LoginService {
 
 				Message msg = new MimeMessage(session);
 				msg.setFrom(new InternetAddress(from));
-				InternetAddress[] address = { new InternetAddress(to) };
+				InternetAddress[] address = { new InternetAddress(strEmail) };
 				msg.setRecipients(Message.RecipientType.TO, address);
 
 				msg.setSubject("New Password");
